@@ -15,10 +15,6 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** As if the platform's app were installed. */
     public boolean isClientValid() {
         return true;

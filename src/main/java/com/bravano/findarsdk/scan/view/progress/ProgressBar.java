@@ -1,7 +1,6 @@
 package com.bravano.findarsdk.scan.view.progress;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -15,10 +14,6 @@ public class ProgressBar extends TextView {
 
     public ProgressBar(Context context) {
         super(context);
-    }
-
-    public ProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setDownLoadBarText(int resId) {
