@@ -109,11 +109,12 @@ public class BaseDetailActivity extends BaseActivity {
 									String pwd = "";
 									// For example, "a_b_c_d_1234.jpg" gives "1234". With fewer
 									// than five segments pwd stays empty, and "&pwd=" is still
-									// appended.
+									// appended. A fifth segment with no extension is used whole.
 									String[] nameParts = file.getName().split("_");
 									if (nameParts.length >= 5) {
-										pwd = nameParts[4].substring(0,
-												nameParts[4].lastIndexOf("."));
+										int dot = nameParts[4].lastIndexOf(".");
+										pwd = dot < 0 ? nameParts[4] : nameParts[4].substring(0,
+												dot);
 									}
 									// Extra parameters are joined with '&', which assumes url
 									// already carries a query string.

@@ -89,6 +89,9 @@ public class BaseDetailActivityTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(data, in.readAllBytes());
         }
+        activity.share(file("a_b_c_d_5678", data), BaseDetailActivity.SHARE_TYPE_QQ, bar);
+        awaitUpload();
+        assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(1).msg.endsWith("&pwd=5678"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
