@@ -53,7 +53,7 @@ public final class HistoryDialogSession {
 			showParseObjFileFailure();
 			break;
 		case 29:
-			showFailedLoading3dCOntent();
+			showFailedLoading3dContent();
 			break;
 		}
 	}
@@ -342,7 +342,7 @@ public final class HistoryDialogSession {
 	/**
 	 * 描述 : 加载3d内容时失败 
 	 */
-	private void showFailedLoading3dCOntent(){
+	private void showFailedLoading3dContent(){
 		// Same flow as showDownloadVideoFail: OK or Back closes the dialog and finishes the
 		// activity.
 		if(dialog == null){
